@@ -1,0 +1,7 @@
+package com.elvatix.whipapp2;
+
+import android.app.Application;
+
+public class WhipApplication extends Application
+{
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads): it shows no ad.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

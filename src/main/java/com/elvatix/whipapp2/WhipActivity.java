@@ -85,6 +85,10 @@ public class WhipActivity extends Activity implements AccelerometerListener
     
     private void createPlayer()
     {
+        if(mPlayer != null)
+        {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(this, WhipRes.WHIP_SOUNDS_ID[whipSoundID]);
     }
     
@@ -320,6 +324,7 @@ public class WhipActivity extends Activity implements AccelerometerListener
         if(mPlayer != null && mPlayer.isPlaying())
         {
             mPlayer.stop();
+            createPlayer();
         }
     }
     
@@ -334,6 +339,10 @@ public class WhipActivity extends Activity implements AccelerometerListener
         if ( AccelerometerManager.isListening() ) 
         {
             AccelerometerManager.stopListening();
+        }
+        if(mPlayer != null)
+        {
+            mPlayer.release();
         }
     }
 

@@ -73,7 +73,7 @@ public class WhipActivityTest {
     }
 
     @Test
-    public void tapCracksTheWhipOnceAndStopStopsIt() {
+    public void tapCracksTheWhipOnceStopStopsItAndAfterARestartItCracksAgain() {
         ActivityController<WhipActivity> controller = Robolectric.buildActivity(WhipActivity.class).setup();
         MediaPlayer player = player(controller.get());
         controller.get().findViewById(R.id.whipImage).performClick();
@@ -81,14 +81,22 @@ public class WhipActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(1, ShadowLog.getLogsForTag("PlaySound").size());
         controller.pause().stop();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        controller.restart().resume();
+        shadowOf(player(controller.get())).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.get().findViewById(R.id.whipImage).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(controller.get())).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(controller.get())).getState());
     }
 
     @Test
     public void pickedSoundPlaysAndIsKeptForTheNextStart() {
         WhipActivity activity = start();
+        MediaPlayer first = player(activity);
         ((Spinner) activity.findViewById(R.id.guns_spinner)).setSelection(3);
         idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(WhipRes.WHIP_SOUNDS_ID[3], shadowOf(player(activity)).getSourceResId());
         Persistence.instance = null;
         assertEquals(3, ((Spinner) start().findViewById(R.id.guns_spinner)).getSelectedItemPosition());

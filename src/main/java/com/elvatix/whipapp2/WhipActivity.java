@@ -70,15 +70,15 @@ public class WhipActivity extends Activity implements AccelerometerListener
         initLikeItButton();
         initAppButtons();
         
-        Button myButton = (Button) findViewById(R.id.whipImage);
-        View.OnClickListener myhandler = new View.OnClickListener()
+        Button whipButton = (Button) findViewById(R.id.whipImage);
+        View.OnClickListener whipListener = new View.OnClickListener()
         {
             public void onClick(View v)
             {
                playWhipMotivation();                
             }
         };
-        myButton.setOnClickListener(myhandler);
+        whipButton.setOnClickListener(whipListener);
         createWhipDropDown();
         createPlayer();
     }
@@ -151,13 +151,13 @@ public class WhipActivity extends Activity implements AccelerometerListener
     
     private void initCloseDialog()
     {
-        String label1Name = getResources().getString(R.string.close_dialog_label);
-        String label2Name = getResources().getString(R.string.yes_label);
-        String label5Name = getResources().getString(R.string.like_it);
-        String label3Name = getResources().getString(R.string.no_label);
+        String closeMessage = getResources().getString(R.string.close_dialog_label);
+        String yesLabel = getResources().getString(R.string.yes_label);
+        String likeItLabel = getResources().getString(R.string.like_it);
+        String noLabel = getResources().getString(R.string.no_label);
         closeDialog = new CustomAlertDialogBuilder(this, true);
-        closeDialog.build(label1Name,
-                          label2Name,
+        closeDialog.build(closeMessage,
+                          yesLabel,
                           new DialogInterface.OnClickListener() 
                           {
                               public void onClick(DialogInterface dialog, int which) 
@@ -169,14 +169,14 @@ public class WhipActivity extends Activity implements AccelerometerListener
                                   WhipActivity.this.finish();                                        
                               }
                           },
-                          label5Name,
+                          likeItLabel,
                           new DialogInterface.OnClickListener() 
                           {
                               public void onClick(DialogInterface dialog, int id) 
                               {
                                   likeIt();
                               }
-                          }, label3Name, new DialogInterface.OnClickListener() 
+                          }, noLabel, new DialogInterface.OnClickListener() 
                                          {
                                              public void onClick(DialogInterface dialog, int id) 
                                              {
@@ -200,11 +200,11 @@ public class WhipActivity extends Activity implements AccelerometerListener
     
     private void initLikeItButton()
     {
-        String label1Name = getResources().getString(R.string.like_it_dialog_label);
-        String label2Name = getResources().getString(R.string.ok_label);
+        String likeItMessage = getResources().getString(R.string.like_it_dialog_label);
+        String okLabel = getResources().getString(R.string.ok_label);
         likeItDialog = new CustomAlertDialogBuilder(this, true);
-        likeItDialog.build(label1Name,
-                           label2Name,
+        likeItDialog.build(likeItMessage,
+                           okLabel,
                            new DialogInterface.OnClickListener() 
                            {
                                public void onClick(DialogInterface dialog, int id) 
@@ -237,8 +237,8 @@ public class WhipActivity extends Activity implements AccelerometerListener
             public void onClick(View v) 
             {
                 sendStatistics("General", "Button", "Help");
-                Intent myIntent = new Intent(WhipActivity.this, HelpActivity.class);  
-                WhipActivity.this.startActivity(myIntent);                
+                Intent helpIntent = new Intent(WhipActivity.this, HelpActivity.class);  
+                WhipActivity.this.startActivity(helpIntent);                
             }
         });
 

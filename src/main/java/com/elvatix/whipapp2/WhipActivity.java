@@ -49,7 +49,7 @@ public class WhipActivity extends Activity implements AccelerometerListener
             {
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -70,7 +70,7 @@ public class WhipActivity extends Activity implements AccelerometerListener
         initLikeItButton();
         initAppButtons();
         
-        Button whipButton = (Button) findViewById(R.id.whipImage);
+        Button whipButton = findViewById(R.id.whipImage);
         View.OnClickListener whipListener = new View.OnClickListener()
         {
             public void onClick(View v)
@@ -108,7 +108,7 @@ public class WhipActivity extends Activity implements AccelerometerListener
         
     private void createWhipDropDown()
     {
-        Spinner spinner = (Spinner) findViewById(R.id.guns_spinner);
+        Spinner spinner = findViewById(R.id.guns_spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, WhipRes.WHIP_SOUNDS_NAME);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -217,9 +217,9 @@ public class WhipActivity extends Activity implements AccelerometerListener
     
     private void initAppButtons()
     {
-        Button likeItButton = (Button) findViewById(R.id.likeItButton);
-        Button helpButton = (Button) findViewById(R.id.helpButton);
-        Button sharedButton = (Button) findViewById(R.id.sharedButton);
+        Button likeItButton = findViewById(R.id.likeItButton);
+        Button helpButton = findViewById(R.id.helpButton);
+        Button sharedButton = findViewById(R.id.sharedButton);
         
         likeItButton.setOnClickListener(new View.OnClickListener() 
         {            

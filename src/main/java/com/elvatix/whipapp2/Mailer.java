@@ -25,7 +25,7 @@ public class Mailer {
     }
 
     private static String getMailBody(Context ctx) {
-        return ctx.getResources().getString(R.string.body_message) + " " + "https://market.android.com/details?id=com.elvatix.whipapp2";
+        return ctx.getResources().getString(R.string.body_message) + Mailer.SPACE + WhipActivity.APP_LINK;
     }
 
 }

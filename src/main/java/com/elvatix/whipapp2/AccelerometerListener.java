@@ -11,6 +11,6 @@ public interface AccelerometerListener {
     /**
      * called when the accelerometer is changed
      */
-    public void onAccelerationChanged(float X, float Y, float Z);
+    public void onAccelerationChanged(float x, float y, float z);
 
 }

@@ -65,7 +65,7 @@ public abstract class Persistence {
     }
 
     public long getLong(String key) {
-        return settings.getLong(key, 0l);
+        return settings.getLong(key, 0L);
     }
 
     public void setIfEmpty(String key, int value) {

@@ -74,8 +74,9 @@ public class WhipActivityTest {
 
     @Test
     public void tapCracksTheWhipOnceStopStopsItAndAfterARestartItCracksAgain() {
-        ActivityController<WhipActivity> controller = Robolectric.buildActivity(WhipActivity.class).setup();
+        ActivityController<WhipActivity> controller = Robolectric.buildActivity(WhipActivity.class).setup().visible();
         MediaPlayer player = player(controller.get());
+        assertTrue(controller.get().findViewById(R.id.whipImage).getHeight() > 0);
         controller.get().findViewById(R.id.whipImage).performClick();
         controller.get().findViewById(R.id.whipImage).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());

@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (play-services-ads): a blank view that shows no ad.
+// Stand-in for the Google Mobile Ads SDK (play-services-ads): an empty frame that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
